@@ -58,11 +58,11 @@ public class Gallery223964 extends AndromoActivity
     PhotoAdapter adapter;
     private boolean wallpaperPending = false;
 
-    private static AndromoActivity.ThemeHelper themeHelper = new AndromoActivity.ThemeHelper();
+    private static AndromoActivity.ParentChecker themeHelper = new AndromoActivity.ParentChecker();
     /**
      * These are read once per process and shared by every instance and the static view holder.
      */
-    private static boolean canSetWallpaper = !CompatUtils.isWallpaperDisabled();
+    private static boolean canSetWallpaper = !CompatUtils.isWallpaperUnsupported();
     private static boolean canShare = true;
     private int layoutType = 1;
 
@@ -127,7 +127,7 @@ public class Gallery223964 extends AndromoActivity
             this.recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadContentAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -182,7 +182,7 @@ public class Gallery223964 extends AndromoActivity
             // new one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
-            Navigator.startActivity(this, intent);
+            Navigator.navigate(this, intent);
         }
         catch (ClassNotFoundException e) {
             // pass
@@ -359,7 +359,7 @@ public class Gallery223964 extends AndromoActivity
         // The "Set as" chooser path is taken unless the device is older than Gingerbread and
         // WallpaperUtils does not prefer the intent. In that case the code falls through to the
         // direct setStream call at the end of the method.
-        if (!(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperUtils.preferSetAsIntent())) {
+        if (!(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperUtils.isChooserPreferred())) {
             if (!canSetWallpaper) {
                 return;
             }
@@ -407,8 +407,8 @@ public class Gallery223964 extends AndromoActivity
                     }
                     catch (ActivityNotFoundException e) {
                         // This fallback is reached only when no activity can handle the chooser.
-                        if (WallpaperUtils.hasWallpaperHandler()) {
-                            WallpaperUtils.openWallpaperHandler(this);
+                        if (WallpaperUtils.hasAlternativeHandler()) {
+                            WallpaperUtils.openAlternativeHandler(this);
                         }
                         else {
                             try {
@@ -501,7 +501,7 @@ public class Gallery223964 extends AndromoActivity
 
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.matchesTheme(this, "material");
+        return themeHelper.isReachable(this, "material");
     }
 
     @Override
@@ -527,7 +527,7 @@ public class Gallery223964 extends AndromoActivity
     {
         super.onDelayedAdLoad();
 
-        AdLoader.loadContentAds(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -574,7 +574,7 @@ public class Gallery223964 extends AndromoActivity
                                 }
                             }
                         };
-                        new android.support.v7.app.AlertDialog.Builder(Gallery223964.this).b(permissionRationale).a(dialogClickListener).b(dialogClickListener).a().show();
+                        new android.support.v7.app.AlertDialog.Builder(Gallery223964.this).setMessage(permissionRationale).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                     }
                     else {
                         // No explanation needed, we can request the permission.

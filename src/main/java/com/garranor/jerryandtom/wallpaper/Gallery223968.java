@@ -493,7 +493,7 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
         registerReceiver(wallpaperReceiver, wallpaperChangedFilter);
 
         if (displayType == -1) {
-            displayType = AppConfig.getDisplayType(this);
+            displayType = AppConfig.getContentIndex(this);
         }
         setToolbarTitle(R.string.Gallery223968_activity_title);
         recyclerView = (RecyclerView)findViewById(R.id.recycler);
@@ -665,11 +665,11 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
 
                             String message = getString(R.string.file_save_permission_request);
 
-                            android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-                            builder.b(message)
-                                    .a(onClickListener)
-                                    .b(onClickListener)
-                                    .a()
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, onClickListener)
+                                    .setNegativeButton(android.R.string.cancel, onClickListener)
+                                    .create()
                                     .show();
 
                         } else {

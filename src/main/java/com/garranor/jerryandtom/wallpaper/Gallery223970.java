@@ -255,7 +255,7 @@ public class Gallery223970 extends AndromoActivity implements PhotoClickListener
             return;
         // The chooser path is used when the API level is at least 9 or WallpaperUtils allows the
         // chooser. Otherwise the asset stream is written straight to WallpaperManager.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperUtils.canUseChooser()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperUtils.isChooserPreferred()) {
             Intent intent;
             if (wallpaperEnabled) {
                 String assetPath = getPhotoAssetPath(position);
@@ -303,8 +303,8 @@ public class Gallery223970 extends AndromoActivity implements PhotoClickListener
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
                                 // try the legacy way
-                                if (WallpaperUtils.shouldHandleMissingChooser()) {
-                                    WallpaperUtils.handleMissingChooser(this);
+                                if (WallpaperUtils.hasAlternativeHandler()) {
+                                    WallpaperUtils.openAlternativeHandler(this);
                                 } else {
                                     try {
                                         if (assetPath != "") {
@@ -439,7 +439,7 @@ public class Gallery223970 extends AndromoActivity implements PhotoClickListener
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a_2(this).b(rationale).a(listener).b(listener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             // No explanation needed, we can request the permission.
                             ActivityCompat.requestPermissions(this,
@@ -501,7 +501,7 @@ public class Gallery223970 extends AndromoActivity implements PhotoClickListener
         // paired, or the receiver leaks or the unregister call throws.
         registerReceiver(wallpaperChangedReceiver, filter);
         if (galleryId == -1) {
-            galleryId = AppConfig.getGalleryId(this);
+            galleryId = AppConfig.getContentIndex(this);
         }
 
         setToolbarTitle(R.string.Gallery223970_activity_title);
@@ -624,7 +624,7 @@ public class Gallery223970 extends AndromoActivity implements PhotoClickListener
      * Opens the content activity for the photo at the given position.
      */
     @Override
-    public final void onPhotoClick(int position) {
+    public final void openPhotoDetail(int position) {
         // The content activity is looked up by name. If it cannot be found, the click does
         // nothing.
         Class c = null;
@@ -779,7 +779,7 @@ public class Gallery223970 extends AndromoActivity implements PhotoClickListener
                     // The adapter position is read at click time, because the holder may have been
                     // rebound to a different item.
                     int position = getAdapterPosition();
-                    listener.onPhotoClick(position);
+                    listener.openPhotoDetail(position);
                 }
             }
 

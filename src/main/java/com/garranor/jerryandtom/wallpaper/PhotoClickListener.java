@@ -1,0 +1,5 @@
+package com.garranor.jerryandtom.wallpaper;
+
+public interface PhotoClickListener {
+    void openPhotoDetail(int position);
+}

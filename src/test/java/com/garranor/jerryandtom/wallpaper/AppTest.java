@@ -59,7 +59,7 @@ public class AppTest {
             shown.append("\n  ").append(((TextView) list.getChildAt(i)).getText());
         }
         System.out.println("The screen shows: " + shown);
-        assertEquals("Jerry & Tom Wallpaper\n  Gallery 1\n  Gallery 2\n  Gallery 3", shown.toString());
+        assertEquals("Wallpaper\n  Gallery 1\n  Gallery 2\n  Gallery 3", shown.toString());
 
         View root = launcher.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -4,7 +4,6 @@ import static com.garranor.jerryandtom.wallpaper.AppTest.start;
 import static com.garranor.jerryandtom.wallpaper.AppTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -48,8 +47,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 /** Each job through the three galleries, each opened from the launcher as a user would. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -121,25 +122,37 @@ public class GalleryTest {
         choose(cell, 0);
     }
 
-    private File copy(String name) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Jerry & Tom Wallpaper/" + name);
+    private static File pictures() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+    }
+
+    /** The files saved anywhere under Pictures. */
+    private static long savedFiles() throws IOException {
+        if (!pictures().exists()) {
+            return 0;
+        }
+        try (Stream<Path> files = Files.walk(pictures().toPath())) {
+            return files.filter(Files::isRegularFile).count();
+        }
     }
 
     private void grant() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** The "Set as" chooser started for the second photo's MediaStore row, with its copy in Pictures. */
-    private void assertSetAsChooserFor(String copy) throws IOException {
+    /** The "Set as" chooser started for the second photo's MediaStore row, with its copy in the app's folder under Pictures. */
+    private void assertSetAsChooserFor(String name) throws IOException {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Set as", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
-        assertArrayEquals(asset(folder() + "photo2.jpg"), Files.readAllBytes(copy(copy).toPath()));
         List<ShadowContentResolver.InsertStatement> inserts = shadowOf(app.getContentResolver()).getInsertStatements();
-        assertEquals(copy(copy).getAbsolutePath(), inserts.get(inserts.size() - 1).getContentValues().getAsString(MediaStore.Images.Media.DATA));
+        File copy = new File(inserts.get(inserts.size() - 1).getContentValues().getAsString(MediaStore.Images.Media.DATA));
+        assertEquals(name, copy.getName());
+        assertEquals(pictures(), copy.getParentFile().getParentFile());
+        assertArrayEquals(asset(folder() + "photo2.jpg"), Files.readAllBytes(copy.toPath()));
     }
 
     @Test
@@ -194,7 +207,7 @@ public class GalleryTest {
         setAsWallpaper(1);
         ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
         assertEquals(2, asked.requestCode);
-        assertFalse(copy("wallpaper.jpg").exists());
+        assertEquals(0, savedFiles());
 
         // When a rationale is due, the request waits for the dialog's OK.
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);

@@ -71,9 +71,19 @@ public class Gallery223964 extends AndromoActivity
     private int selectedItemId;
 
     @Override
+    protected void onSaveInstanceState(final Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedItemId", selectedItemId);
+    }
+
+    @Override
     public void onCreate(final Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            selectedItemId = savedInstanceState.getInt("selectedItemId");
+        }
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This must stay paired with the unregisterReceiver call in onDestroy, or the receiver
@@ -270,6 +280,8 @@ public class Gallery223964 extends AndromoActivity
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        destFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();  // duration == 1 == LENGTH_LONG
                     }
                 }
             }
@@ -341,7 +353,7 @@ public class Gallery223964 extends AndromoActivity
 
         String[] photoFiles = res.getStringArray(R.array.Gallery223964_photo_files);
         String photoFile = photoFiles[position];
-        if (photoFile != "") {
+        if (!"".equals(photoFile)) {
             // This asset folder prefix must match the one used for thumbnails in
             // PhotoAdapter.onBindViewHolder.
             assetPath = "Gallery223964/" + "gallery_1058985_860418_" + 223964 + "/" + photoFile;
@@ -390,6 +402,9 @@ public class Gallery223964 extends AndromoActivity
                 else {
                     entryUri = null;
                 }
+                if (c != null) {
+                    c.close();
+                }
 
                 if (entryUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -419,6 +434,7 @@ public class Gallery223964 extends AndromoActivity
                                     wallpaperPending = true;
                                     InputStream ins = getResources().getAssets().open(assetPath);
                                     WallpaperManager.getInstance(this).setStream(ins);
+                                    ins.close();
                                     getActivityTitleForAnalytics();
                                 }
                             }
@@ -445,6 +461,7 @@ public class Gallery223964 extends AndromoActivity
                 wallpaperPending = true;
                 InputStream ins = getResources().getAssets().open(assetPath);
                 WallpaperManager.getInstance(this).setStream(ins);
+                ins.close();
                 getActivityTitleForAnalytics();
             }
         }

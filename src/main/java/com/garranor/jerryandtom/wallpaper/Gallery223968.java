@@ -85,10 +85,7 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
     private String getPhotoPath(final int position) {
         final String[] photoFiles = getResources().getStringArray(R.array.Gallery223968_photo_files);
 
-        // Compares references, not contents: only an entry that is the same interned "" constant
-        // counts as empty, so a blank array entry from resources may still fall through and yield
-        // a path ending in the folder name.
-        if (photoFiles[position] != "")
+        if (!"".equals(photoFiles[position]))
             return "Gallery223968/gallery_1058985_860418_223968/" + photoFiles[position];
         else
             return "";
@@ -150,7 +147,7 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
                 }
 
                 // The mkdirs result is not checked; if the folder can't be made, the copy below
-                // fails with an IOException that is only logged.
+                // fails with an IOException.
                 if (!outputFolder.exists()) {
                     outputFolder.mkdirs();
                 }
@@ -170,8 +167,7 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
                 if (outputFile != null) {
                     try {
                         // openFd works only for assets stored uncompressed in the package; a
-                        // compressed asset throws here and no file or scan broadcast is made, yet
-                        // outputUri is still returned.
+                        // compressed asset throws here and no file or scan broadcast is made.
                         copyDescriptorToFile(getResources().getAssets().openFd(inputPath), outputFile);
 
                         // The media scan lets the copied photo show up in gallery apps and enter
@@ -180,12 +176,14 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
         }
-        // Null when the asset path is empty or has no last segment; otherwise the target URI, even
-        // when the copy itself failed.
+        // Null when the asset path is empty or has no last segment; otherwise the target URI, where
+        // no file stands when the copy itself failed.
         return outputUri;
     }
 
@@ -276,7 +274,7 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
                         String filePath = input.getAbsolutePath();
                         String[] projection = {MediaStore.Images.Media._ID};
                         // Looks up an existing MediaStore row for the copied file so a content URI
-                        // can be passed on; the cursor is never closed.
+                        // can be passed on.
                         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 projection, MediaStore.Images.Media.DATA + "=? ",
                                 new String[]{filePath}, null);
@@ -291,6 +289,9 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
                             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         } else {
                             imageUri = null;
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (imageUri != null) {
@@ -332,8 +333,8 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
                                                 final InputStream assetInputStream = getResources().getAssets().open(assetPath);
                                                 final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
-                                                // The asset stream is not closed after setStream.
                                                 wallpaperManager.setStream(assetInputStream);
+                                                assetInputStream.close();
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e2) {
                                                 wallpaperPending = false;
@@ -359,6 +360,7 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
 
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(assetInputStream);
+                        assetInputStream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         // Make sure the wallpaper isn't pending since we've failed to change it
@@ -482,10 +484,19 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pendingPosition", pendingPosition);
+    }
+
     /** Set up basic window properties and initialization **/
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pendingPosition = savedInstanceState.getInt("pendingPosition");
+        }
 
         final IntentFilter wallpaperChangedFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy, so it stays active while the activity is

@@ -165,11 +165,12 @@ public class Gallery223970 extends AndromoActivity implements PhotoClickListener
                 return destUri;
             } catch (IOException e) {
                 e.printStackTrace();
+                destFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
-        // After a failed copy, destUri is still returned, even though the file may be missing or
-        // incomplete.
+        // After a failed copy, destUri is still returned, but no file stands at it.
         return destUri;
     }
 
@@ -238,7 +239,7 @@ public class Gallery223970 extends AndromoActivity implements PhotoClickListener
         // The position indexes R.array.Gallery223970_photo_files, which must have the same order
         // and length as the index array used by PhotoAdapter.
         String[] photoFiles = res.getStringArray(R.array.Gallery223970_photo_files);
-        if (photoFiles[position] == "") {
+        if ("".equals(photoFiles[position])) {
             return "";
         }
         // The returned path is relative to the APK assets, under the gallery's asset folder.
@@ -283,6 +284,9 @@ public class Gallery223970 extends AndromoActivity implements PhotoClickListener
                             value.put(MediaStore.Images.Media.DATA, absolutePath);
                             result = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, value);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (result != null) {
                             intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -315,6 +319,7 @@ public class Gallery223970 extends AndromoActivity implements PhotoClickListener
                                                 wallpaperPending = true;
                                                 InputStream is = getResources().getAssets().open(assetPath);
                                                 WallpaperManager.getInstance(this).setStream(is);
+                                                is.close();
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ioe) {
                                                 // The flag is cleared on failure so that a later
@@ -342,6 +347,7 @@ public class Gallery223970 extends AndromoActivity implements PhotoClickListener
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(assetPath);
                     WallpaperManager.getInstance(this).setStream(is);
+                    is.close();
                     getActivityTitleForAnalytics();
                 } catch (IOException ioe) {
                     wallpaperPending = false;
@@ -488,6 +494,12 @@ public class Gallery223970 extends AndromoActivity implements PhotoClickListener
         return super.onContextItemSelected(item);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pendingPosition", pendingPosition);
+    }
+
     /**
      * Initializes the {@link RecyclerView}.
      *
@@ -496,6 +508,9 @@ public class Gallery223970 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pendingPosition = savedInstanceState.getInt("pendingPosition");
+        }
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // The receiver is registered here and unregistered in onDestroy. These two calls must stay
         // paired, or the receiver leaks or the unregister call throws.

@@ -281,7 +281,7 @@ public class Gallery223964 extends AndromoActivity
                     catch (IOException e) {
                         e.printStackTrace();
                         destFile.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();  // duration == 1 == LENGTH_LONG
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -440,7 +440,7 @@ public class Gallery223964 extends AndromoActivity
                             }
                             catch (IOException ex) {
                                 wallpaperPending = false;
-                                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();  // duration == 1 == LENGTH_LONG
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             }
                             catch (NullPointerException ex) {
                                 // pass
@@ -467,7 +467,7 @@ public class Gallery223964 extends AndromoActivity
         }
         catch (IOException ex) {
             wallpaperPending = false;
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();  // duration == 1 == LENGTH_LONG
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -479,7 +479,7 @@ public class Gallery223964 extends AndromoActivity
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();  // duration == 1 == LENGTH_LONG
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -550,9 +550,9 @@ public class Gallery223964 extends AndromoActivity
     @Override
     public boolean onContextItemSelected(final MenuItem item) {
         final int itemId = item.getItemId();
-        // An item id of -1 is the adapter's NO_POSITION. It comes from a menu built while the
-        // holder had no position, so no photo can be acted on.
-        if (itemId == -1) {
+        // NO_POSITION comes from a menu built while the holder had no position, so no photo can
+        // be acted on.
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
@@ -579,13 +579,11 @@ public class Gallery223964 extends AndromoActivity
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE and -2 is
-                                    // BUTTON_NEGATIVE. Only the positive button goes on to request
-                                    // the permission.
-                                    case -1:
+                                    // Only the positive button goes on to request the permission.
+                                    case DialogInterface.BUTTON_POSITIVE:
                                         ActivityCompat.requestPermissions(Gallery223964.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
                                         break;
-                                    case -2:
+                                    case DialogInterface.BUTTON_NEGATIVE:
                                     default:
                                         break;
                                 }

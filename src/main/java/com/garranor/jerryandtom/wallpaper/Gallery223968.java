@@ -260,7 +260,7 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
              * other apps with ACTION_ATTACH_DATA.
              */
 
-            if ((Build.VERSION.SDK_INT >= 9) || WallpaperUtils.isChooserPreferred()) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperUtils.isChooserPreferred()) {
                 if (wallpaperEnabled) {
                     final String path = getPhotoPath(position);
 
@@ -637,7 +637,7 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
         boolean result = true;
         // The item id holds the adapter position set in onCreateContextMenu.
         final int position = item.getItemId();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (item.getGroupId()) {

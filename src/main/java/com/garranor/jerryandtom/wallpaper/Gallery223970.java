@@ -59,7 +59,7 @@ public class Gallery223970 extends AndromoActivity implements PhotoClickListener
 
 
     // Menu item id used when the adapter position is unknown.
-    private final static int UNUSED_INDEX = -1;
+    private final static int UNUSED_INDEX = RecyclerView.NO_POSITION;
 
     // Setting wallpaperEnabled to false will disable the wallpaper feature.
     private static boolean wallpaperEnabled = !CompatUtils.isWallpaperUnsupported();
@@ -129,7 +129,7 @@ public class Gallery223970 extends AndromoActivity implements PhotoClickListener
         File externalPicturesDir;
         // API level 8 added getExternalStoragePublicDirectory. Older devices build the Pictures
         // path by hand under the storage root.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             externalPicturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Jerry & Tom Wallpaper");
         } else {
             externalPicturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Jerry & Tom Wallpaper");
@@ -256,7 +256,7 @@ public class Gallery223970 extends AndromoActivity implements PhotoClickListener
             return;
         // The chooser path is used when the API level is at least 9 or WallpaperUtils allows the
         // chooser. Otherwise the asset stream is written straight to WallpaperManager.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperUtils.isChooserPreferred()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperUtils.isChooserPreferred()) {
             Intent intent;
             if (wallpaperEnabled) {
                 String assetPath = getPhotoAssetPath(position);

@@ -96,7 +96,7 @@ public class Gallery223964 extends AndromoActivity
 
         setToolbarTitle(R.string.Gallery223964_activity_title);
 
-        this.recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -137,7 +137,7 @@ public class Gallery223964 extends AndromoActivity
             this.recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -544,7 +544,7 @@ public class Gallery223964 extends AndromoActivity
     {
         super.onDelayedAdLoad();
 
-        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -737,7 +737,7 @@ public class Gallery223964 extends AndromoActivity
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // The thumbnail is a square of the computed itemWidth, which keeps the grid
                     // cells even.

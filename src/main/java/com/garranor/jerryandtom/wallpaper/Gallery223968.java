@@ -401,7 +401,7 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }
@@ -507,7 +507,7 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
             displayType = AppConfig.getContentIndex(this);
         }
         setToolbarTitle(R.string.Gallery223968_activity_title);
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             final Display display = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             final int displayWidth = display.getWidth();
@@ -520,7 +520,7 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
             // Integer division rounds down; if the width doesn't divide evenly, one more column is
             // added so thumbnails shrink to fill the row rather than leaving a gap, e.g.
             // 1000x1920: 333 gives 3 columns, 3.003 > 3, so 4 columns of 250.
-            if ((double) columnCount < ((double)displayWidth / thumbnailSize)) {
+            if (columnCount < ((double)displayWidth / thumbnailSize)) {
                 columnCount += 1;   // Correct for rounding issue
             }
 
@@ -553,7 +553,7 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
 
         }
 
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -764,7 +764,7 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

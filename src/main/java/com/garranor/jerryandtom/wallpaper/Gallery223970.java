@@ -520,16 +520,16 @@ public class Gallery223970 extends AndromoActivity implements PhotoClickListener
         }
 
         setToolbarTitle(R.string.Gallery223970_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Start with a third of the shorter screen side, then round the column count up so the
             // width is covered. For example, 1080x1920 gives a trial size of 360, which yields 3
             // columns and a final size of 1080/3 = 360.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            // The cast keeps the integer quotient, and the comparison below adds one column when
-            // the division has a remainder.
-            columnCount = (int) (display.getWidth() / thumbnailSize);
+            // The integer division drops the remainder, and the comparison below adds one column
+            // when there is one.
+            columnCount = display.getWidth() / thumbnailSize;
             if (columnCount < (((double) display.getWidth()) / thumbnailSize)) {
                 columnCount++;
             }
@@ -562,7 +562,7 @@ public class Gallery223970 extends AndromoActivity implements PhotoClickListener
         // Load ad
         AdLoader.loadAd(
                 this,
-                (LinearLayout) findViewById(R.id.contentAdLayout)
+                findViewById(R.id.contentAdLayout)
         );
     }
 
@@ -576,7 +576,7 @@ public class Gallery223970 extends AndromoActivity implements PhotoClickListener
         super.onDelayedAdLoad();
         AdLoader.loadAd(
                 this,
-                (LinearLayout) findViewById(R.id.contentAdLayout)
+                findViewById(R.id.contentAdLayout)
         );
     }
 
@@ -774,7 +774,7 @@ public class Gallery223970 extends AndromoActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // Each cell is a square thumbnailSize pixels wide, so the grid columns fill

@@ -23,7 +23,7 @@ public abstract class PhotoContentActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photo_content);
 
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         String[] photoFiles = getResources().getStringArray(photoFilesResId);
         String path = assetFolder + photoFiles[getIntent().getIntExtra("index_position", 0)];
         photo.setTag(path);

@@ -182,12 +182,10 @@ public class Gallery223964 extends AndromoActivity
     @Override
     public final void openPhotoDetail(final int position)
     {
-        final Intent intent;
-        final Class theClass;
         try {
             // The detail activity is loaded by name. If the class is absent, the tap does nothing.
-            theClass = Class.forName("com.garranor.jerryandtom.wallpaper.Gallery223964_Content");
-            intent = new Intent(this, theClass);
+            final Class theClass = Class.forName("com.garranor.jerryandtom.wallpaper.Gallery223964_Content");
+            final Intent intent = new Intent(this, theClass);
             // CLEAR_TOP reuses an existing detail activity on the back stack instead of stacking a
             // new one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -298,7 +296,7 @@ public class Gallery223964 extends AndromoActivity
 
         while (file.exists()) {
             uniqueInt++;
-            current = name + String.valueOf(uniqueInt) + extension;
+            current = name + uniqueInt + extension;
             file = new File(path, current);
         }
 
@@ -348,7 +346,6 @@ public class Gallery223964 extends AndromoActivity
      */
     private String getPhotoPath(final int position) {
         String resultPath = "";
-        String assetPath = "";
         final Resources res = getResources();
 
         String[] photoFiles = res.getStringArray(R.array.Gallery223964_photo_files);
@@ -356,8 +353,7 @@ public class Gallery223964 extends AndromoActivity
         if (!"".equals(photoFile)) {
             // This asset folder prefix must match the one used for thumbnails in
             // PhotoAdapter.onBindViewHolder.
-            assetPath = "Gallery223964/" + "gallery_1058985_860418_" + 223964 + "/" + photoFile;
-            resultPath = assetPath;
+            resultPath = "Gallery223964/gallery_1058985_860418_223964/" + photoFile;
         }
 
         return resultPath;
@@ -391,8 +387,7 @@ public class Gallery223964 extends AndromoActivity
                         new String[] { filePath }, null);
                 if (c != null && c.moveToFirst()) {
                     int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
-                    Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-                    entryUri = uri;
+                    entryUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                 }
                 else if (photoFile.exists()) {
                     ContentValues values = new ContentValues();
@@ -697,10 +692,9 @@ public class Gallery223964 extends AndromoActivity
             if ((photoViewHolder != null) && (photoViewHolder.thumbnail != null)) {
                 // This path must use the same folder prefix as getPhotoPath, with file names from
                 // the thumbnail index array.
-                String thumbPath = "Gallery223964/" + "gallery_1058985_860418_" + 223964 + "/" + photoFiles[i];
+                String thumbPath = "Gallery223964/gallery_1058985_860418_223964/" + photoFiles[i];
 
-                ImageLoadCallback callback = null;
-                callback = new ImageLoadCallback(photoViewHolder.thumbnail, thumbPath);
+                ImageLoadCallback callback = new ImageLoadCallback(photoViewHolder.thumbnail, thumbPath);
                 // While a load is pending, the tag holds the path it was started for. On an
                 // immediate cache hit the drawable is set right away and the tag is cleared.
                 photoViewHolder.thumbnail.setTag(thumbPath);
@@ -714,12 +708,9 @@ public class Gallery223964 extends AndromoActivity
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
-            PhotoViewHolder viewHolder = null;
-
             final LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
             final View view = layoutInflater.inflate(R.layout.index_grid_entry, viewGroup, false);
-            viewHolder = new PhotoAdapter.PhotoViewHolder(view, itemWidth, listener);
-            return viewHolder;
+            return new PhotoAdapter.PhotoViewHolder(view, itemWidth, listener);
         }
 
         public final static class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {

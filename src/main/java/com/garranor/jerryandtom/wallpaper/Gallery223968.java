@@ -296,14 +296,13 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
 
                         if (imageUri != null) {
                             final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            final Intent chooserIntent;
                             intent.setDataAndType(imageUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
                             // Receiving apps get read and write access to the content URI only
                             // through these grant flags.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                            chooserIntent = Intent.createChooser(intent,
+                            final Intent chooserIntent = Intent.createChooser(intent,
                                     getString(R.string.set_as_chooser_title));
 
                             // NEW_TASK lets the chooser start apart from this activity's task.
@@ -320,9 +319,7 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
                                     WallpaperUtils.openAlternativeHandler(this);
                                 } else {
                                     try {
-                                        final String assetPath = path;
-
-                                        if (assetPath != "") {
+                                        if (path != "") {
                                             try {
                                                 // Set before setStream so the WALLPAPER_CHANGED
                                                 // broadcast that follows shows the success toast;
@@ -330,7 +327,7 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
                                                 // shows none.
                                                 wallpaperPending = true;
 
-                                                final InputStream assetInputStream = getResources().getAssets().open(assetPath);
+                                                final InputStream assetInputStream = getResources().getAssets().open(path);
                                                 final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
                                                 wallpaperManager.setStream(assetInputStream);
@@ -342,7 +339,7 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
                                                         Toast.LENGTH_LONG).show();
                                             }
                                         }
-                                    } catch (java.lang.NullPointerException e3) {
+                                    } catch (NullPointerException e3) {
 
                                     }
                                 }
@@ -461,13 +458,12 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
         @SuppressWarnings("unchecked")
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            String relativePath;
             PhotoViewHolder viewHolder = (PhotoViewHolder)holder;
 
             if ((viewHolder != null) && (viewHolder.thumbnail != null)) {
                 // Thumbnails come from the photo_index_files array, while the full photos use
                 // photo_files, so the two arrays must line up by position.
-                relativePath = "Gallery223968/gallery_1058985_860418_223968/" + photoFiles[position];
+                String relativePath = "Gallery223968/gallery_1058985_860418_223968/" + photoFiles[position];
 
                 ImageLoadCallback thumbnailLoadCallback = new ImageLoadCallback(viewHolder.thumbnail, relativePath);
                 // The tag records which path the view is waiting for, so a late callback for a
@@ -700,17 +696,13 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
                     if (shareEnabled) {
                         intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/jpeg");
-                        String shareFile = "";
-
                         final String imagePath = getPhotoPath(position);
 
                         if (imagePath != "") {
-                            shareFile = imagePath;
-
                             // Shares the asset through this app's FileAssetProvider, so nothing is
                             // copied to storage first; the type is always image/jpeg whatever the
                             // file's extension.
-                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.garranor.jerryandtom.wallpaper.provider.FileAssetProvider/" + shareFile));
+                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.garranor.jerryandtom.wallpaper.provider.FileAssetProvider/" + imagePath));
                             intent = Intent.createChooser(intent, getString(R.string.share_using));
                         } else {
                             intent = null;

@@ -243,7 +243,7 @@ public class Gallery223970 extends AndromoActivity implements PhotoClickListener
             return "";
         }
         // The returned path is relative to the APK assets, under the gallery's asset folder.
-        return "Gallery223970/gallery_1058985_860418_223970" + "/" + photoFiles[position];
+        return "Gallery223970/gallery_1058985_860418_223970/" + photoFiles[position];
     }
 
     /**
@@ -642,10 +642,9 @@ public class Gallery223970 extends AndromoActivity implements PhotoClickListener
     public final void openPhotoDetail(int position) {
         // The content activity is looked up by name. If it cannot be found, the click does
         // nothing.
-        Class c = null;
         try {
             // Get photo content class
-            c = Class.forName("com.garranor.jerryandtom.wallpaper.Gallery223970_Content");
+            Class c = Class.forName("com.garranor.jerryandtom.wallpaper.Gallery223970_Content");
             Intent intent = new Intent(Gallery223970.this, c);
             // CLEAR_TOP reuses an existing content activity in the task instead of stacking
             // another one.
@@ -719,7 +718,7 @@ public class Gallery223970 extends AndromoActivity implements PhotoClickListener
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
                 // Thumbnails come from the asset folder named by the index files array, and each
                 // position maps to one entry of that array.
-                String thumbnailPath = "Gallery223970" + "/" + "gallery_1058985_860418" + "_" + "223970" + "/" + photoFiles[position];
+                String thumbnailPath = "Gallery223970/gallery_1058985_860418_223970/" + photoFiles[position];
                 ImageLoadCallback imageLoadCallback = new ImageLoadCallback(photoViewHolder.thumbnail, thumbnailPath);
                 // The tag marks which path this view is waiting for, so a late async load can tell
                 // whether the recycled view still wants it. It is cleared when the image is

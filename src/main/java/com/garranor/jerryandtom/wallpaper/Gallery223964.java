@@ -58,7 +58,7 @@ public class Gallery223964 extends AndromoActivity
     PhotoAdapter adapter;
     private boolean wallpaperPending = false;
 
-    private static AndromoActivity.ParentChecker themeHelper = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
     /**
      * These are read once per process and shared by every instance and the static view holder.
      */
@@ -513,7 +513,7 @@ public class Gallery223964 extends AndromoActivity
 
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override

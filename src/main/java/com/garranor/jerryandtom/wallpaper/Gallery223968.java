@@ -57,7 +57,7 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
     PhotoAdapter adapter;
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
-    int displayType = -1;
+    int contentIndex = -1;
     private int selectedIndex = -1;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -109,25 +109,25 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
             inputUri = Uri.parse(inputPath);
 
             if (inputUri != null) {
-                final String uriPath = inputUri.getLastPathSegment();
+                final String fileName = inputUri.getLastPathSegment();
                 // Throws if the last segment has no dot, since lastIndexOf returns -1 and
-                // substring(-1) is out of range; uriPath is also used before the null checks
+                // substring(-1) is out of range; fileName is also used before the null checks
                 // below, so a null segment fails here first.
-                fileExtension = uriPath.substring(uriPath.lastIndexOf("."));
-                outputFilename = uriPath;
+                fileExtension = fileName.substring(fileName.lastIndexOf("."));
+                outputFilename = fileName;
                 // A wallpaper copy is always named "wallpaper" plus the source extension, so
                 // repeated wallpaper saves become wallpaper.jpg, wallpaper1.jpg, wallpaper2.jpg
                 // and so on through uniqueFileUrl.
                 if (isWallpaper) {
-                    if ((uriPath != null) && (!"".equals(uriPath))) {
+                    if ((fileName != null) && (!"".equals(fileName))) {
                         outputFilename = "wallpaper";
-                        fileExtension = uriPath.substring(uriPath.lastIndexOf("."));
+                        fileExtension = fileName.substring(fileName.lastIndexOf("."));
                     } else {
                         outputFilename = "wallpaper";
                         fileExtension = ".jpg";
                     }
                 } else {
-                    if ((uriPath == null) || ("".equals(uriPath))) {
+                    if ((fileName == null) || ("".equals(fileName))) {
                         outputFilename = "image";
                         fileExtension = ".jpg";
                     }
@@ -152,10 +152,10 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
                     outputFolder.mkdirs();
                 }
 
-                String filename = outputFolder.getAbsolutePath();
+                String folderPath = outputFolder.getAbsolutePath();
 
-                if (filename != null) {
-                    outputUrl = uniqueFileUrl(filename, outputFilename, fileExtension);
+                if (folderPath != null) {
+                    outputUrl = uniqueFileUrl(folderPath, outputFilename, fileExtension);
                 }
 
                 if (outputUrl != null) {
@@ -499,8 +499,8 @@ public class Gallery223968 extends AndromoActivity implements PhotoClickListener
         // in the background.
         registerReceiver(wallpaperReceiver, wallpaperChangedFilter);
 
-        if (displayType == -1) {
-            displayType = AppConfig.getContentIndex(this);
+        if (contentIndex == -1) {
+            contentIndex = AppConfig.getContentIndex(this);
         }
         setToolbarTitle(R.string.Gallery223968_activity_title);
         recyclerView = findViewById(R.id.recycler);

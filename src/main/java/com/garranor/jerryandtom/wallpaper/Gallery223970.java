@@ -70,7 +70,7 @@ public class Gallery223970 extends AndromoActivity implements PhotoClickListener
     private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
     // Loaded in onCreate() if not set yet.
-    int galleryId = -1;
+    int contentIndex = -1;
 
     protected RecyclerView recyclerView;
     int permissionRequestCode;
@@ -515,8 +515,8 @@ public class Gallery223970 extends AndromoActivity implements PhotoClickListener
         // The receiver is registered here and unregistered in onDestroy. These two calls must stay
         // paired, or the receiver leaks or the unregister call throws.
         registerReceiver(wallpaperChangedReceiver, filter);
-        if (galleryId == -1) {
-            galleryId = AppConfig.getContentIndex(this);
+        if (contentIndex == -1) {
+            contentIndex = AppConfig.getContentIndex(this);
         }
 
         setToolbarTitle(R.string.Gallery223970_activity_title);
